@@ -25,6 +25,7 @@ public class ConnectIRDevice extends AppCompatActivity {
     private ProgressBar _load;
     private Button _btn;
     private TextView _tv1, _tt, _ts;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class ConnectIRDevice extends AppCompatActivity {
     }
 
     private void disconnected() {
+        handler.removeCallbacksAndMessages(null);
         _btn.setVisibility(View.INVISIBLE);
         _load.setVisibility(View.INVISIBLE);
         _tv1.setVisibility(View.INVISIBLE);
@@ -132,9 +134,8 @@ public class ConnectIRDevice extends AppCompatActivity {
         _load.setVisibility(View.VISIBLE);
         _btn.setVisibility(View.INVISIBLE);
         _tv1.setVisibility(View.INVISIBLE);
-        // Each call queues its own callback and none is removed. After 10000 ms it hides the
-        // progress and shows the retry button and text.
-        final Handler handler = new Handler();
+        // Each call queues its own callback; disconnected() removes any still pending. After
+        // 10000 ms it hides the progress and shows the retry button and text.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

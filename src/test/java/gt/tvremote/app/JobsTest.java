@@ -219,6 +219,11 @@ public class JobsTest {
         ir.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG));
         idle(0);
         assertEquals(string(R.string.title_05_2), text(ir, R.id.textTitle));
+        // Unplugged within the ten seconds, the prompt stays.
+        ir.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle(10000);
+        assertEquals(View.VISIBLE, shown(ir, R.id.textTitle));
+        assertEquals(View.INVISIBLE, shown(ir, R.id.retryButton));
 
         tap(ir, string(R.string.what_is));
         Intent browse = shadowOf(ir).getNextStartedActivity();
