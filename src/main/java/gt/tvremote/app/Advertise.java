@@ -78,7 +78,7 @@ class Advertise {
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Log.d("Magic", "-> B_A (Loaded)");
+                Log.d(Include.TAG, "-> B_A (Loaded)");
                 // The banner is added on success and on failure alike, but only into an empty
                 // frame. Repeated callbacks therefore never add the view twice, and a frame that
                 // already has children never gets the banner.
@@ -88,7 +88,7 @@ class Advertise {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Log.e("Magic", "-> B_A (Failed) " + errorCode);
+                Log.e(Include.TAG, "-> B_A (Failed) " + errorCode);
                 if (adFrame.getChildCount() == 0) adFrame.addView(bannerView);
                 super.onAdFailedToLoad(errorCode);
             }
@@ -118,7 +118,7 @@ class Advertise {
         public void onAdLoaded() {
             if (ads_interface != null) ads_interface.onLoaded();
             onLoad();
-            Log.d("Magic", "-> I_A (Loaded)");
+            Log.d(Include.TAG, "-> I_A (Loaded)");
         }
 
         @Override
@@ -126,7 +126,7 @@ class Advertise {
             if (ads_interface != null) ads_interface.onFailed();
             // A failed load still reveals the button so the user can continue.
             onLoad();
-            Log.e("Magic", "-> I_A (Failed) " + errorCode);
+            Log.e(Include.TAG, "-> I_A (Failed) " + errorCode);
         }
     }
 }

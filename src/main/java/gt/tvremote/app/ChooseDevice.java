@@ -237,12 +237,12 @@ public class ChooseDevice extends AppCompatActivity {
             try {
                 grid_holder.thumbnail.setImageResource(thumb[position]);
             } catch (Exception e) {
-                Log.e("Magic", "getView: " + e);
+                Log.e(Include.TAG, "getView: " + e);
             }
             try {
                 grid_holder.title.setText(title[position]);
             } catch (Exception e) {
-                Log.e("Magic", "getView: " + e + ":" + position);
+                Log.e(Include.TAG, "getView: " + e + ":" + position);
             }
             grid_holder.linearLayout = rowView.findViewById(R.id.gridContainer);
             grid_holder.linearLayout.setBackground(draw_0);
@@ -259,7 +259,7 @@ public class ChooseDevice extends AppCompatActivity {
     private class WifiIntentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d("Magic", "onReceive: " + intent.getAction());
+            Log.d(Include.TAG, "onReceive: " + intent.getAction());
             ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
             if (connManager != null) {
                 // A missing extra and a network that is not connected both lead to the
