@@ -24,8 +24,8 @@ public class ChooseBrand extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
-        TextView ipText = (TextView) findViewById(R.id.ipText);
-        TextView textTitle = (TextView) findViewById(R.id.textTitle);
+        TextView ipText = findViewById(R.id.ipText);
+        TextView textTitle = findViewById(R.id.textTitle);
         ipText.setText(String.format("%s\n[%s]", Include.SSID, Include.IP));
         // DeviceType indexes deviceArray, so it must lie within that array: 0 to 3 from the grid
         // in ChooseDevice.
@@ -37,7 +37,7 @@ public class ChooseBrand extends AppCompatActivity {
         final String[] mBrand = getResources().getStringArray(brandArrayId);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(ChooseBrand.this, android.R.layout.simple_list_item_1, mBrand);
-        ListView listView = (ListView) findViewById(R.id.listBrandView);
+        ListView listView = findViewById(R.id.listBrandView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class ChooseBrand extends AppCompatActivity {
         });
 
         Advertise mAdron = new Advertise(ChooseBrand.this);
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.containLinear);
+        LinearLayout bannerLayout = findViewById(R.id.containLinear);
         mAdron.banner(bannerLayout);
 
         _this = ChooseBrand.this;

@@ -56,13 +56,13 @@ public class ChooseDevice extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
-        wifiOn = (ConstraintLayout) findViewById(R.id.ifWifiOn);
-        wifiOff = (ConstraintLayout) findViewById(R.id.ifWifiOff);
-        ipText = (TextView) findViewById(R.id.ipText);
+        wifiOn = findViewById(R.id.ifWifiOn);
+        wifiOff = findViewById(R.id.ifWifiOff);
+        ipText = findViewById(R.id.ipText);
         draw_0 = getResources().getDrawable(R.drawable.bg_icon_0);
         draw_1 = getResources().getDrawable(R.drawable.bg_icon_1);
         String[] deviceList = getResources().getStringArray(R.array.deviceArray);
-        gridDevice = (GridView) findViewById(R.id.gridConnect);
+        gridDevice = findViewById(R.id.gridConnect);
         gridDevice.setAdapter(new deviceList(ChooseDevice.this, deviceList));
         gridDevice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -72,25 +72,25 @@ public class ChooseDevice extends AppCompatActivity {
                 switch (i) {
                     case DEVICE_TV:
                         setDefaultBG();
-                        linearLayout = (LinearLayout) view.findViewById(R.id.gridContainer);
+                        linearLayout = view.findViewById(R.id.gridContainer);
                         linearLayout.setBackground(draw_1);
                         current = i;
                         break;
                     case DEVICE_AND:
                         setDefaultBG();
-                        linearLayout = (LinearLayout) view.findViewById(R.id.gridContainer);
+                        linearLayout = view.findViewById(R.id.gridContainer);
                         linearLayout.setBackground(draw_1);
                         current = i;
                         break;
                     case DEVICE_MS:
                         setDefaultBG();
-                        linearLayout = (LinearLayout) view.findViewById(R.id.gridContainer);
+                        linearLayout = view.findViewById(R.id.gridContainer);
                         linearLayout.setBackground(draw_1);
                         current = i;
                         break;
                     case DEVICE_STB:
                         setDefaultBG();
-                        linearLayout = (LinearLayout) view.findViewById(R.id.gridContainer);
+                        linearLayout = view.findViewById(R.id.gridContainer);
                         linearLayout.setBackground(draw_1);
                         current = i;
                         break;
@@ -113,7 +113,7 @@ public class ChooseDevice extends AppCompatActivity {
         A.button = findViewById(R.id.nextButton);
         A.initial();
 
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.containLinear);
+        LinearLayout bannerLayout = findViewById(R.id.containLinear);
         A.banner(bannerLayout);
 
     }
@@ -133,7 +133,7 @@ public class ChooseDevice extends AppCompatActivity {
         // Only cell views currently attached to the grid are reset, and each must contain
         // gridContainer.
         for (int j = 0; j < gridDevice.getChildCount(); j++) {
-            linearLayout = (LinearLayout) gridDevice.getChildAt(j).findViewById(R.id.gridContainer);
+            linearLayout = gridDevice.getChildAt(j).findViewById(R.id.gridContainer);
             linearLayout.setBackground(draw_0);
         }
     }
@@ -232,8 +232,8 @@ public class ChooseDevice extends AppCompatActivity {
             Holder grid_holder = new Holder();
             View rowView = inflater.inflate(R.layout.choose_device, null);
 
-            grid_holder.thumbnail = (ImageView) rowView.findViewById(R.id.img_thumb);
-            grid_holder.title = (TextView) rowView.findViewById(R.id.title);
+            grid_holder.thumbnail = rowView.findViewById(R.id.img_thumb);
+            grid_holder.title = rowView.findViewById(R.id.title);
             try {
                 grid_holder.thumbnail.setImageResource(thumb[position]);
             } catch (Exception e) {
