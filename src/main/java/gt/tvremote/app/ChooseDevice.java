@@ -200,10 +200,10 @@ public class ChooseDevice extends AppCompatActivity {
         deviceList(Context context, String[] mkTitle) {
             con = context;
             inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            thumb[0] = R.drawable.ic_remote_tv;
-            thumb[1] = R.drawable.ic_remote_android;
-            thumb[2] = R.drawable.ic_remote_media;
-            thumb[3] = R.drawable.ic_remote_set_top_box;
+            thumb[DEVICE_TV] = R.drawable.ic_remote_tv;
+            thumb[DEVICE_AND] = R.drawable.ic_remote_android;
+            thumb[DEVICE_MS] = R.drawable.ic_remote_media;
+            thumb[DEVICE_STB] = R.drawable.ic_remote_set_top_box;
             title = mkTitle;
         }
 
