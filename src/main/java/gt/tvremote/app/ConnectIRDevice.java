@@ -22,9 +22,9 @@ import android.widget.TextView;
  * progress state, which turns into the retry view after ten seconds.
  */
 public class ConnectIRDevice extends AppCompatActivity {
-    private ProgressBar _load;
-    private Button _btn;
-    private TextView _tv1, _tt, _ts;
+    private ProgressBar progress;
+    private Button retryButton;
+    private TextView retryText, textTitle, textSubTitle;
     private final Handler handler = new Handler();
 
     @Override
@@ -37,11 +37,11 @@ public class ConnectIRDevice extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        _load = findViewById(R.id.progress);
-        _btn = findViewById(R.id.retryButton);
-        _tv1 = findViewById(R.id.textView);
-        _tt = findViewById(R.id.textTitle);
-        _ts = findViewById(R.id.textSubTitle);
+        progress = findViewById(R.id.progress);
+        retryButton = findViewById(R.id.retryButton);
+        retryText = findViewById(R.id.textView);
+        textTitle = findViewById(R.id.textTitle);
+        textSubTitle = findViewById(R.id.textSubTitle);
 
         // Starts in the unplugged layout until a broadcast or the retry button changes it.
         disconnected();
@@ -118,32 +118,32 @@ public class ConnectIRDevice extends AppCompatActivity {
 
     private void disconnected() {
         handler.removeCallbacksAndMessages(null);
-        _btn.setVisibility(View.INVISIBLE);
-        _load.setVisibility(View.INVISIBLE);
-        _tv1.setVisibility(View.INVISIBLE);
+        retryButton.setVisibility(View.INVISIBLE);
+        progress.setVisibility(View.INVISIBLE);
+        retryText.setVisibility(View.INVISIBLE);
 
-        _tt.setText(getString(R.string.title_05));
-        _ts.setVisibility(View.VISIBLE);
-        _tt.setVisibility(View.VISIBLE);
+        textTitle.setText(getString(R.string.title_05));
+        textSubTitle.setVisibility(View.VISIBLE);
+        textTitle.setVisibility(View.VISIBLE);
     }
 
     private void connected() {
-        _ts.setVisibility(View.INVISIBLE);
-        _tt.setVisibility(View.VISIBLE);
-        _tt.setText(getString(R.string.title_05_2));
-        _load.setVisibility(View.VISIBLE);
-        _btn.setVisibility(View.INVISIBLE);
-        _tv1.setVisibility(View.INVISIBLE);
+        textSubTitle.setVisibility(View.INVISIBLE);
+        textTitle.setVisibility(View.VISIBLE);
+        textTitle.setText(getString(R.string.title_05_2));
+        progress.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.INVISIBLE);
+        retryText.setVisibility(View.INVISIBLE);
         // Each call queues its own callback; disconnected() removes any still pending. After
         // 10000 ms it hides the progress and shows the retry button and text.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                _ts.setVisibility(View.INVISIBLE);
-                _tt.setVisibility(View.INVISIBLE);
-                _load.setVisibility(View.INVISIBLE);
-                _btn.setVisibility(View.VISIBLE);
-                _tv1.setVisibility(View.VISIBLE);
+                textSubTitle.setVisibility(View.INVISIBLE);
+                textTitle.setVisibility(View.INVISIBLE);
+                progress.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                retryText.setVisibility(View.VISIBLE);
             }
         }, 10000);
     }
