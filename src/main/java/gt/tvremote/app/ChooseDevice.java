@@ -45,7 +45,7 @@ public class ChooseDevice extends AppCompatActivity {
     public ConstraintLayout wifiOn, wifiOff;
     public Drawable draw_0, draw_1;
     private Context _this;
-    private Advertise A;
+    private Advertise advertise;
     private int current = -1;
 
     @Override
@@ -108,13 +108,13 @@ public class ChooseDevice extends AppCompatActivity {
         }
         // This interstitial leads to ChooseBrand when it is closed or unavailable. The next button
         // stays hidden until the first ad load finishes, whether it succeeds or fails.
-        A = new Advertise(this);
-        A.intent = new Intent(ChooseDevice.this, ChooseBrand.class);
-        A.button = findViewById(R.id.nextButton);
-        A.initial();
+        advertise = new Advertise(this);
+        advertise.intent = new Intent(ChooseDevice.this, ChooseBrand.class);
+        advertise.button = findViewById(R.id.nextButton);
+        advertise.initial();
 
         LinearLayout bannerLayout = findViewById(R.id.containLinear);
-        A.banner(bannerLayout);
+        advertise.banner(bannerLayout);
 
     }
 
@@ -162,8 +162,8 @@ public class ChooseDevice extends AppCompatActivity {
         // once when no ad is loaded. request() then loads another ad for a later tap.
         if (current != -1) {
             Include.DeviceType = current;
-            A.show();
-            A.request();
+            advertise.show();
+            advertise.request();
         } else
             Include.alert("Notice", "Please " + getString(R.string.title_07), _this).show();
     }
