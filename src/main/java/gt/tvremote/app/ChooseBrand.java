@@ -50,9 +50,9 @@ public class ChooseBrand extends AppCompatActivity {
             }
         });
 
-        Advertise mAdron = new Advertise(ChooseBrand.this);
+        Advertise bnrAds = new Advertise(ChooseBrand.this);
         LinearLayout bannerLayout = findViewById(R.id.containLinear);
-        mAdron.banner(bannerLayout);
+        bnrAds.banner(bannerLayout);
 
         _this = ChooseBrand.this;
     }
