@@ -66,7 +66,7 @@ class Include {
      * Returns null if building the dialog throws.
      */
     static AlertDialog alert(String title, String msg, Context context) {
-        AlertDialog abuilder = null;
+        AlertDialog alertDialog = null;
         try {
             AlertDialog.Builder adb = new AlertDialog.Builder(context);
             adb.setTitle(title);
@@ -78,10 +78,10 @@ class Include {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            abuilder = adb.create();
+            alertDialog = adb.create();
         } catch (Exception e) {
             Log.e(Include.TAG, "alert: ", e);
         }
-        return abuilder;
+        return alertDialog;
     }
 }
