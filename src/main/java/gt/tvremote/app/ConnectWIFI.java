@@ -55,7 +55,7 @@ public class ConnectWIFI extends AppCompatActivity {
         deviceView.setVisibility(View.GONE);
         Random rand = new Random();
         // nextInt(2000) yields 0 to 1999, so the delay ranges from 6000 to 7999 ms.
-        int n = rand.nextInt(2000) + 6000; // 6000~7999 ms
+        int delay = rand.nextInt(2000) + 6000; // 6000~7999 ms
 
         final Handler layoutHandler = new Handler();
         layoutHandler.postDelayed(new Runnable() {
@@ -64,7 +64,7 @@ public class ConnectWIFI extends AppCompatActivity {
                 loadView.setVisibility(View.GONE);
                 deviceView.setVisibility(View.VISIBLE);
             }
-        }, n);
+        }, delay);
 
         advertise = new Advertise(this);
         // deviceWiFiConnect only calls show(). This activity never starts RemoteRokuActivity
