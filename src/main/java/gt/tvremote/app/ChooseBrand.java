@@ -45,8 +45,7 @@ public class ChooseBrand extends AppCompatActivity {
                 Include.BrandName = mBrand[i];
                 // _this is assigned only at the end of onCreate, which has finished before any
                 // click can arrive.
-                Intent intent = new Intent(_this, ConnectWIFI.class);
-                startActivity(intent);
+                startActivity(new Intent(_this, ConnectWIFI.class));
             }
         });
 

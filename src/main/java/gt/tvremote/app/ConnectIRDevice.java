@@ -75,8 +75,7 @@ public class ConnectIRDevice extends AppCompatActivity {
 
 
     public void whatIs(View v) {
-        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://en.wikipedia.org/wiki/Infrared_blaster"));
-        startActivity(browse);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://en.wikipedia.org/wiki/Infrared_blaster")));
     }
 
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -182,8 +181,7 @@ public class ConnectionSelect extends AppCompatActivity {
         // ConnectIRDevice directly.
         switch (current) {
             case -1:
-                AlertDialog con_alert = Include.alert("Notice", "Please " + getString(R.string.title_04), _this);
-                con_alert.show();
+                Include.alert("Notice", "Please " + getString(R.string.title_04), _this).show();
                 break;
             case TYPE_IR:
                 startActivity(new Intent(this, ConnectIRDevice.class));

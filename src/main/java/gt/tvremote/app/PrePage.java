@@ -40,8 +40,7 @@ public class PrePage extends AppCompatActivity {
             @Override
             public void onClosed() {
                 // Only the closed event moves on to AddDevice.
-                Intent nextActivity = new Intent(context, AddDevice.class);
-                startActivity(nextActivity);
+                startActivity(new Intent(context, AddDevice.class));
             }
 
             @Override
