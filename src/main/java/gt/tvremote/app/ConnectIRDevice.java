@@ -48,7 +48,7 @@ public class ConnectIRDevice extends AppCompatActivity {
 
         // Created once here. onResume registers and onPause unregisters this same instance, so the
         // two calls must stay paired.
-        myReceiver = new MusicIntentReceiver();
+        myReceiver = new HeadsetPlugReceiver();
 
         Advertise bnrAds = new Advertise(this);
         LinearLayout bnrView = findViewById(R.id.containLinear);
@@ -80,7 +80,7 @@ public class ConnectIRDevice extends AppCompatActivity {
 
 
     /// RECEIVER
-    private MusicIntentReceiver myReceiver;
+    private HeadsetPlugReceiver myReceiver;
 
     @Override
     protected void onResume() {
@@ -99,7 +99,7 @@ public class ConnectIRDevice extends AppCompatActivity {
         super.onPause();
     }
 
-    private class MusicIntentReceiver extends BroadcastReceiver {
+    private class HeadsetPlugReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
